@@ -65,15 +65,7 @@ public class NSResidentAd {
         }
         videoView = view.findViewById(R.id.maVideoView);
         tvResTitle = view.findViewById(R.id.tvResTitle);
-        String fileName  = (String) SPUtils.get(mContext,adId,"");
-        mPath = mContext.getExternalCacheDir().getPath() + File.separator + fileName;
-
-        String title = "";
-        String adBeanJson = (String) SPUtils.get(mContext,"ns_ad_bean"+adId,"");
-        if(!TextUtils.isEmpty(adBeanJson)){
-            mAdBean = JSON.parseObject(adBeanJson,NsAdBean.class);
-            title = mAdBean.getTitle();
-        }
+        String title = loadAd(adId);
         if(!TextUtils.isEmpty(title)) {
             int titleMaxWidth = width-40;
             int titleMarTextSize = ScreenUtils.dipToPx(mContext,15);
@@ -98,6 +90,32 @@ public class NSResidentAd {
 
         windowManager.addView(view, params);
         videoView.setLooping(true);
+        play(videoView);
+    }
+
+    /**
+     * 读取缓存的广告
+     * @param adId 广告id
+     * @return 广告标题
+     */
+    String loadAd(String adId){
+        String fileName  = (String) SPUtils.get(mContext,adId,"");
+        mPath = mContext.getExternalCacheDir().getPath() + File.separator + fileName;
+
+        String title = "";
+        String adBeanJson = (String) SPUtils.get(mContext,"ns_ad_bean"+adId,"");
+        if(!TextUtils.isEmpty(adBeanJson)){
+            mAdBean = JSON.parseObject(adBeanJson,NsAdBean.class);
+            title = mAdBean.getTitle();
+        }
+        return title;
+    }
+
+    /**
+     * 播放缓存的广告视频，开始时上报展示，点击时下载
+     */
+    void play(MaVideoView maVideoView){
+        videoView = maVideoView;
         videoView.setListener(new RewardListener() {
             @Override
             public void OnPrepareListener() {
