@@ -120,6 +120,7 @@ public class MainActivityTest {
         List<DownloadStatus> statuses = new ArrayList<>();
         DownLoadUtil.download(AdServer.start().url("/files/demo-game.apk").toString(), dir, "app.apk")
                 .blockingForEach(statuses::add);
+        assertTrue(statuses.size() > 1);
         DownloadStatus last = statuses.get(statuses.size() - 1);
         assertEquals(12000, last.getDownloadSize());
         assertEquals(12000, last.getTotalSize());
