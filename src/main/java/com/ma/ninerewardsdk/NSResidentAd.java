@@ -88,7 +88,11 @@ public class NSResidentAd {
         params.height = width+ScreenUtils.dipToPx(mContext,20);
 
 
-        windowManager.addView(view, params);
+        if (view.getParent() != null) {
+            windowManager.updateViewLayout(view, params);
+        } else {
+            windowManager.addView(view, params);
+        }
         videoView.setLooping(true);
         play(videoView);
     }
@@ -166,9 +170,12 @@ public class NSResidentAd {
      * 广告点击事件
      */
     private void downloadClick() {
-        if(listener!= null&&!isDownload){
+        if(isDownload){
+            return;
+        }
+        isDownload = true;
+        if(listener!= null){
             listener.OnDownloadListener();
-            isDownload = true;
             adClickEvent();
         }
         String downloadUrl = mAdBean != null ? mAdBean.getAppUrl() : null;
@@ -320,10 +327,11 @@ public class NSResidentAd {
         if(videoView != null){
             videoView.releasePlayer();
         }
+        closeAd();
     }
 
     public void closeAd(){
-        if(view!= null){
+        if(view!= null && view.getParent() != null){
             windowManager.removeView(view);
         }
     }

@@ -133,6 +133,7 @@ public class MainActivityTest {
     public void residentAdFitsItsTitleReportsTheShowAndDownloadsOnClick() throws Exception {
         getAd();
         activity.findViewById(R.id.btShowResident).performClick();
+        activity.findViewById(R.id.btShowResident).performClick();
         TextView title = (TextView) findInWindows(activity, R.id.tvResTitle);
         assertEquals("Nine Reward Demo Game", title.getText().toString());
         assertEquals(Math.min((300 - 40) / 21, ScreenUtils.dipToPx(activity, 15)), title.getTextSize(), 0);

@@ -94,9 +94,12 @@ public class TaldanoAdverstingTest {
     @Test
     public void gdtRetriesAFailedLoadThreeTimesThenResetsTheCount() throws Exception {
         sdk.LoadAds(activity, "", "video", "gdt", loadListener);
-        assertTrue(idleUntil(() -> fails.size() == 4));
+        assertTrue(idleUntil(() -> fails.size() == 1));
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fails.size());
+        assertTrue(idleUntil(() -> fails.size() == 4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(4, fails.size());
         sdk.LoadAds(activity, "", "video", "gdt", loadListener);
         assertTrue(idleUntil(() -> fails.size() == 8));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
@@ -349,10 +350,10 @@ public final class GDTRewardActivity {
 
     // Retries loading after a delay; gives up after more than 3 failures, waits for the network otherwise
     private void NetStateTimer(int timeCnt, final Context context,final String adType ,final String soltId, final NineAdLoadListener listener){
-        // Each call starts its own Timer thread. The task runs on that thread, not the main
-        // thread, and cancels its timer after one run so the thread ends.
+        // The task runs on the main thread, like the ad callbacks that change the same maps. Its
+        // timer is never scheduled; the task cancels it so the timer's thread ends.
         Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Handler(Looper.getMainLooper()).postDelayed(new TimerTask() {
             @Override
             public void run() {
                 Integer errCnt = 0;
