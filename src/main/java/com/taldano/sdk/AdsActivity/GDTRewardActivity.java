@@ -19,8 +19,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public final class GDTRewardActivity {
     private final static String TAG = "Unity";
@@ -350,10 +348,8 @@ public final class GDTRewardActivity {
 
     // Retries loading after a delay; gives up after more than 3 failures, waits for the network otherwise
     private void NetStateTimer(int timeCnt, final Context context,final String adType ,final String soltId, final NineAdLoadListener listener){
-        // The task runs on the main thread, like the ad callbacks that change the same maps. Its
-        // timer is never scheduled; the task cancels it so the timer's thread ends.
-        Timer timer = new Timer();
-        new Handler(Looper.getMainLooper()).postDelayed(new TimerTask() {
+        // The task runs on the main thread, like the ad callbacks that change the same maps.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Integer errCnt = 0;
@@ -363,7 +359,6 @@ public final class GDTRewardActivity {
                 if(errCnt > 3) {
                     // Resetting to 0 gives a later manual LoadAds a fresh retry budget.
                     loadErrorCnts.put(soltId, 0);
-                    timer.cancel();
                 }
                 else {
                     if (isNetworkConnected(context)) {
@@ -374,7 +369,6 @@ public final class GDTRewardActivity {
                         // seconds until the network returns.
                         NetStateTimer(3000,context,adType,soltId,listener);
                     }
-                    timer.cancel();
                 }
             }
         },timeCnt);
