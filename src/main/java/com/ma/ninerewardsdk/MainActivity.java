@@ -20,9 +20,6 @@ import com.ma.ninerewardsdk.listener.NSRewardDataListener;
 import com.ma.ninerewardsdk.listener.RewardListener;
 import com.ma.ninerewardsdk.network.RetrofitClient;
 import com.ma.ninerewardsdk.network.download.DownLoadUtil;
-import com.ma.ninerewardsdk.network.download.DownloadStatus;
-
-import io.reactivex.functions.Consumer;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -123,8 +120,8 @@ public class MainActivity extends AppCompatActivity {
 
             DownLoadUtil.download("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1579023792949&di=99921a69a7eb63f3d49c15478e08c0c0&imgtype=0&src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201502%2F08%2F20150208152211_xeKr5.jpeg", Environment
                     .getExternalStorageDirectory().getPath(),"lufei.jpeg")
-                    .subscribe((Consumer<DownloadStatus>) downloadStatus -> Log.e("TAG", "onNext  -->" + downloadStatus.getDownloadSize() + "------" + downloadStatus.getTotalSize())
-                            , (Consumer<Throwable>) throwable -> Log
+                    .subscribe(downloadStatus -> Log.e("TAG", "onNext  -->" + downloadStatus.getDownloadSize() + "------" + downloadStatus.getTotalSize())
+                            , throwable -> Log
                                     .e("TAG", "onError:--->" + throwable)
                             ,() -> Log.e("TAG", "下载完成"));
 

@@ -82,7 +82,7 @@ public final class GDTRewardActivity {
                 rewardVideoAD = rewardedAds.get(soltId);
             }
             else{
-                rewardVideoAD = new RewardVideoAD((Context) context, "1110258329", soltId,new RewardVideoADListener(){
+                rewardVideoAD = new RewardVideoAD(context, "1110258329", soltId,new RewardVideoADListener(){
 
                     @Override
                     public void onADLoad() {
