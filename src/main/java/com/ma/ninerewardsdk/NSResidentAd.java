@@ -68,8 +68,8 @@ public class NSResidentAd {
         String title = loadAd(adId);
         if(!TextUtils.isEmpty(title)) {
             int titleMaxWidth = width-40;
-            int titleMarTextSize = ScreenUtils.dipToPx(mContext,15);
-            int textSize = Math.min(titleMaxWidth/title.length(),titleMarTextSize);
+            int titleMaxTextSize = ScreenUtils.dipToPx(mContext,15);
+            int textSize = Math.min(titleMaxWidth/title.length(),titleMaxTextSize);
             tvResTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
             tvResTitle.setText(title);
         }
