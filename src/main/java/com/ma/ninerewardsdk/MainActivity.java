@@ -63,9 +63,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         button.setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT >= 23) {
-                int i =activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if(i != PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if(activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 
                     Toast.makeText(activity, "请先给予权限", Toast.LENGTH_SHORT).show();
                 }else{
