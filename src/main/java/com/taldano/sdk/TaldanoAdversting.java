@@ -70,50 +70,50 @@ public final class TaldanoAdversting {
      * Platform keys are exact, case-sensitive matches. An unknown key does nothing and never calls
      * the listener, and a null platform throws.
      */
-    public void LoadAds(Context context, String soltId,String adType , String platform,NineAdLoadListener listener){
+    public void LoadAds(Context context, String slotId,String adType , String platform,NineAdLoadListener listener){
         if (platform.equals("gdt")) {
-            gdt.LoadAds(context,soltId,adType,listener);
+            gdt.LoadAds(context,slotId,adType,listener);
         } else if (platform.equals("buad")) {
-            buad.LoadAds(context, soltId, adType,listener);
+            buad.LoadAds(context, slotId, adType,listener);
         } else if (platform.equals("admob")) {
-            google.LoadAds(context, soltId,adType,listener);
+            google.LoadAds(context, slotId,adType,listener);
         } else if (platform.equals("mint")) {
-            mint.LoadAds(context, soltId,adType,listener);
+            mint.LoadAds(context, slotId,adType,listener);
         } else if (platform.equals("nse")) {
-            nine.LoadAds(context,soltId,adType,listener);
+            nine.LoadAds(context,slotId,adType,listener);
         }
     }
 
-    public void ShowAds(Context context, String soltId,String adType , String platform,NineAdListener listener){
+    public void ShowAds(Context context, String slotId,String adType , String platform,NineAdListener listener){
         if (platform.equals("gdt")) {
-            gdt.ShowAds(context,soltId,adType,listener);
+            gdt.ShowAds(context,slotId,adType,listener);
         } else if (platform.equals("buad")) {
-            buad.ShowAds(context, soltId, adType,listener);
+            buad.ShowAds(context, slotId, adType,listener);
         } else if (platform.equals("admob")) {
-            google.ShowAds(context, soltId,adType,listener);
+            google.ShowAds(context, slotId,adType,listener);
         } else if (platform.equals("mint")) {
             // The mint and nse show calls take no Context.
-            mint.ShowAds(soltId, adType,listener);
+            mint.ShowAds(slotId, adType,listener);
         } else if (platform.equals("nse")) {
-            nine.ShowAds(soltId,adType,listener);
+            nine.ShowAds(slotId,adType,listener);
         }
     }
 
     /**
      * An unknown platform key reports false.
      */
-    public boolean isReady(Context context, String soltId,String adType , String platform){
+    public boolean isReady(Context context, String slotId,String adType , String platform){
         boolean flg = false;
         if (platform.equals("gdt")) {
-            flg = gdt.isReady(soltId, adType);
+            flg = gdt.isReady(slotId, adType);
         } else if (platform.equals("buad")) {
-            flg = buad.isReady(soltId, adType);
+            flg = buad.isReady(slotId, adType);
         } else if (platform.equals("admob")) {
-            flg = google.isReady(context,soltId,adType);
+            flg = google.isReady(context,slotId,adType);
         } else if (platform.equals("mint")) {
-            flg = mint.isReady(soltId, adType);
+            flg = mint.isReady(slotId, adType);
         } else if (platform.equals("nse")) {
-            flg = nine.isReady(soltId, adType);
+            flg = nine.isReady(slotId, adType);
         }
         return flg;
     }

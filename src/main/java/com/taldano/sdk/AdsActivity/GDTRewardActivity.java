@@ -68,26 +68,26 @@ public final class GDTRewardActivity {
     }
 
 
-    public void LoadAds(final Context context,final String soltId,String adType ,final NineAdLoadListener listener){
+    public void LoadAds(final Context context,final String slotId,String adType ,final NineAdLoadListener listener){
         // A slot flagged "true" is already loading and is skipped. Show, reward, close, completion
         // and error clear the flag, and only after that can the slot load again.
-        if(loadingState.containsKey(soltId) && loadingState.get(soltId).equals("true")) return;
-        loadingState.put(soltId,"true");
+        if(loadingState.containsKey(slotId) && loadingState.get(slotId).equals("true")) return;
+        loadingState.put(slotId,"true");
         // Interstitials are not loaded here; only rewarded video is handled
         if(!adType.equals("interstitial")) {
             RewardVideoAD rewardVideoAD = null;
             // A cached ad is reused with its original listener. Its callbacks therefore keep the
             // context and load listener from the first LoadAds call for this slot.
-            if(rewardedAds.containsKey(soltId)){
-                rewardVideoAD = rewardedAds.get(soltId);
+            if(rewardedAds.containsKey(slotId)){
+                rewardVideoAD = rewardedAds.get(slotId);
             }
             else{
-                rewardVideoAD = new RewardVideoAD(context, "1110258329", soltId,new RewardVideoADListener(){
+                rewardVideoAD = new RewardVideoAD(context, "1110258329", slotId,new RewardVideoADListener(){
 
                     @Override
                     public void onADLoad() {
                         // 广告数据加载成功回调
-                        loadErrorCnts.put(soltId, 0);
+                        loadErrorCnts.put(slotId, 0);
                     }
 
                     @Override
@@ -126,8 +126,8 @@ public final class GDTRewardActivity {
                         // does not schedule a second reload for the same showing.
                         if (playState.equals(0)){
                             playState = 1;
-                            loadingState.put(soltId,"false");
-                            NetStateTimer(500,context,"stimulate",soltId,listener);
+                            loadingState.put(slotId,"false");
+                            NetStateTimer(500,context,"stimulate",slotId,listener);
                         }
                     }
 
@@ -137,8 +137,8 @@ public final class GDTRewardActivity {
                         mListener.adClose();
                         loadingState.put(playCode, "false");
                         if (playState.equals(0)){
-                            loadingState.put(soltId,"false");
-                            NetStateTimer(500,context,"stimulate",soltId,listener);
+                            loadingState.put(slotId,"false");
+                            NetStateTimer(500,context,"stimulate",slotId,listener);
                         }
                     }
 
@@ -151,22 +151,22 @@ public final class GDTRewardActivity {
                         // count exceeds 3. A slot gets the first load plus three retries: counts
                         // 1, 2 and 3 retry, and count 4 stops and resets to 0.
                         Integer errCnt = 0;
-                        if(loadErrorCnts.containsKey(soltId)){
-                            errCnt = loadErrorCnts.get(soltId);
+                        if(loadErrorCnts.containsKey(slotId)){
+                            errCnt = loadErrorCnts.get(slotId);
                         }
                         errCnt += 1;
-                        loadErrorCnts.put(soltId, errCnt);
+                        loadErrorCnts.put(slotId, errCnt);
                         // Cleared before the timer fires, so the LoadAds call it makes passes the
                         // loading guard.
-                        loadingState.put(soltId,"false");
-                        NetStateTimer(500,context,"stimulate",soltId,listener);
+                        loadingState.put(slotId,"false");
+                        NetStateTimer(500,context,"stimulate",slotId,listener);
                     }
                 });
             }
             if(rewardVideoAD!=null) {
-                rewardedAds.put(soltId,rewardVideoAD);
-                rewardedAds.get(soltId).loadAD();
-                loadingState.put(soltId,"true");
+                rewardedAds.put(slotId,rewardVideoAD);
+                rewardedAds.get(slotId).loadAD();
+                loadingState.put(slotId,"true");
             }
         }
     }
@@ -347,27 +347,27 @@ public final class GDTRewardActivity {
     }
 
     // Retries loading after a delay; gives up after more than 3 failures, waits for the network otherwise
-    private void NetStateTimer(int timeCnt, final Context context,final String adType ,final String soltId, final NineAdLoadListener listener){
+    private void NetStateTimer(int timeCnt, final Context context,final String adType ,final String slotId, final NineAdLoadListener listener){
         // The task runs on the main thread, like the ad callbacks that change the same maps.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Integer errCnt = 0;
-                if(loadErrorCnts.containsKey(soltId)){
-                    errCnt = loadErrorCnts.get(soltId);
+                if(loadErrorCnts.containsKey(slotId)){
+                    errCnt = loadErrorCnts.get(slotId);
                 }
                 if(errCnt > 3) {
                     // Resetting to 0 gives a later manual LoadAds a fresh retry budget.
-                    loadErrorCnts.put(soltId, 0);
+                    loadErrorCnts.put(slotId, 0);
                 }
                 else {
                     if (isNetworkConnected(context)) {
-                        LoadAds(context, soltId, adType, listener);
+                        LoadAds(context, slotId, adType, listener);
                     }
                     else {
                         // Offline waits do not raise the failure count, so this re-polls every 3
                         // seconds until the network returns.
-                        NetStateTimer(3000,context,adType,soltId,listener);
+                        NetStateTimer(3000,context,adType,slotId,listener);
                     }
                 }
             }

@@ -42,12 +42,12 @@ public final class GoogleRewardActivity {
         rewardedAds = new HashMap<String, RewardedAd>();
     }
 
-    public void LoadAds(Context context, String soltId, String adType, NineAdLoadListener listener){
-        RewardedAd rewardedAd = new RewardedAd(context, soltId);
+    public void LoadAds(Context context, String slotId, String adType, NineAdLoadListener listener){
+        RewardedAd rewardedAd = new RewardedAd(context, slotId);
         rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
-                rewardedAds.put(soltId, rewardedAd);
+                rewardedAds.put(slotId, rewardedAd);
             }
 
             @Override
@@ -57,8 +57,8 @@ public final class GoogleRewardActivity {
         });
     }
 
-    public void ShowAds(Context context, String soltId, String adType, NineAdListener listener){
-        RewardedAd rewardedAd = rewardedAds.remove(soltId);
+    public void ShowAds(Context context, String slotId, String adType, NineAdListener listener){
+        RewardedAd rewardedAd = rewardedAds.remove(slotId);
         if (rewardedAd == null) return;
         rewardedAd.show((Activity) context, new RewardedAdCallback() {
             @Override
@@ -78,7 +78,7 @@ public final class GoogleRewardActivity {
         });
     }
 
-    public boolean isReady(Context context, String soltId, String adType){
-        return !adType.equals("interstitial") && rewardedAds.containsKey(soltId);
+    public boolean isReady(Context context, String slotId, String adType){
+        return !adType.equals("interstitial") && rewardedAds.containsKey(slotId);
     }
 }

@@ -43,8 +43,8 @@ public final class MintRewardActivity {
         handlers = new HashMap<String, MTGRewardVideoHandler>();
     }
 
-    public void LoadAds(Context context, String soltId, String adType, NineAdLoadListener listener){
-        MTGRewardVideoHandler handler = new MTGRewardVideoHandler(context, soltId);
+    public void LoadAds(Context context, String slotId, String adType, NineAdLoadListener listener){
+        MTGRewardVideoHandler handler = new MTGRewardVideoHandler(context, slotId);
         handler.setRewardVideoListener(new RewardVideoListener() {
             @Override
             public void onVideoLoadFail(String errorMsg) {
@@ -71,20 +71,20 @@ public final class MintRewardActivity {
                 mListener.playSuccess();
             }
         });
-        handlers.put(soltId, handler);
+        handlers.put(slotId, handler);
         handler.load();
     }
 
-    public void ShowAds(String soltId, String adType, NineAdListener listener){
+    public void ShowAds(String slotId, String adType, NineAdListener listener){
         mListener = listener;
-        MTGRewardVideoHandler handler = handlers.get(soltId);
+        MTGRewardVideoHandler handler = handlers.get(slotId);
         if (handler != null && handler.isReady()) {
             handler.show("1");
         }
     }
 
-    public boolean isReady(String soltId, String adType){
-        MTGRewardVideoHandler handler = handlers.get(soltId);
+    public boolean isReady(String slotId, String adType){
+        MTGRewardVideoHandler handler = handlers.get(slotId);
         return !adType.equals("interstitial") && handler != null && handler.isReady();
     }
 }

@@ -51,19 +51,19 @@ public final class NineAdActivity {
         rewardAd = new NsRewardAd(activity);
     }
 
-    public void LoadAds(Context context, String soltId, String adType, NineAdLoadListener listener){
-        rewardAd.getAdConfig(soltId, adBean -> {
+    public void LoadAds(Context context, String slotId, String adType, NineAdLoadListener listener){
+        rewardAd.getAdConfig(slotId, adBean -> {
             if (adBean == null) {
                 listener.loadFail("-1", "nse load failed", "nse");
             } else {
-                loadedAds.add(soltId);
+                loadedAds.add(slotId);
             }
         });
     }
 
-    public void ShowAds(String soltId, String adType, NineAdListener listener){
-        loadedAds.remove(soltId);
-        rewardAd.showAd(activity, soltId, new RewardListener() {
+    public void ShowAds(String slotId, String adType, NineAdListener listener){
+        loadedAds.remove(slotId);
+        rewardAd.showAd(activity, slotId, new RewardListener() {
             @Override
             public void OnPrepareListener() {
             }
@@ -94,8 +94,8 @@ public final class NineAdActivity {
         });
     }
 
-    public boolean isReady(String soltId, String adType){
-        return !adType.equals("interstitial") && loadedAds.contains(soltId);
+    public boolean isReady(String slotId, String adType){
+        return !adType.equals("interstitial") && loadedAds.contains(slotId);
     }
 
     /**

@@ -42,8 +42,8 @@ public final class TTRewardActivity {
         rewardedAds = new HashMap<String, TTRewardVideoAd>();
     }
 
-    public void LoadAds(Context context, String soltId, String adType, NineAdLoadListener listener){
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(soltId).build();
+    public void LoadAds(Context context, String slotId, String adType, NineAdLoadListener listener){
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(slotId).build();
         TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -52,13 +52,13 @@ public final class TTRewardActivity {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                rewardedAds.put(soltId, ad);
+                rewardedAds.put(slotId, ad);
             }
         });
     }
 
-    public void ShowAds(Context context, String soltId, String adType, NineAdListener listener){
-        TTRewardVideoAd ad = rewardedAds.remove(soltId);
+    public void ShowAds(Context context, String slotId, String adType, NineAdListener listener){
+        TTRewardVideoAd ad = rewardedAds.remove(slotId);
         if (ad == null) return;
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
@@ -84,7 +84,7 @@ public final class TTRewardActivity {
         ad.showRewardVideoAd((Activity) context);
     }
 
-    public boolean isReady(String soltId, String adType){
-        return !adType.equals("interstitial") && rewardedAds.containsKey(soltId);
+    public boolean isReady(String slotId, String adType){
+        return !adType.equals("interstitial") && rewardedAds.containsKey(slotId);
     }
 }
